@@ -83,14 +83,12 @@ public class Contact_Activity extends AppCompatActivity {
             contact_adapter.notifyDataSetChanged();
         }
 
-        // getCount() includes header and footer views, so they are subtracted from the total. A
-        // count of exactly 3 matches neither branch, and total_contact keeps its earlier value (0
-        // on first creation).
+        // getCount() includes header and footer views, so they are subtracted from the total.
         if(listView.getCount()<=2 && listView.getCount()>=0) {
             listView.addHeaderView(textView);
             total_contact = listView.getCount() - 1;
         }
-        else if (listView.getCount()>3){
+        else if (listView.getCount()>2){
             listView.addHeaderView(textView);
             listView.addFooterView(textView);
             total_contact = listView.getCount() - 2;
@@ -132,13 +130,8 @@ public class Contact_Activity extends AppCompatActivity {
                 contact_adapter.notifyDataSetChanged();
 
                 // Headers and footers added in onCreate stay attached across setAdapter, so the
-                // same subtraction applies. No new spacer views are added here.
-                if(listView.getCount()<=2 && listView.getCount()>=0) {
-                    total_contact = listView.getCount() - 1;
-                }
-                else if (listView.getCount()>3){
-                    total_contact = listView.getCount() - 2;
-                }
+                // total is the list's own size. No new spacer views are added here.
+                total_contact = contacts.size();
 
 
                 dp_total_contact.setText("Total Contacts : " + total_contact);
@@ -154,12 +147,7 @@ public class Contact_Activity extends AppCompatActivity {
                 listView.setAdapter(contact_adapter);
                 contact_adapter.notifyDataSetChanged();
 
-                if(listView.getCount()<=2 && listView.getCount()>=0) {
-                    total_contact = listView.getCount() - 1;
-                }
-                else if (listView.getCount()>3){
-                    total_contact = listView.getCount() - 2;
-                }
+                total_contact = contacts.size();
 
                 dp_total_contact.setText("Total Contacts : " + total_contact);
                 break;
@@ -177,12 +165,7 @@ public class Contact_Activity extends AppCompatActivity {
                 listView.setAdapter(contact_adapter);
                 contact_adapter.notifyDataSetChanged();
 
-                if(listView.getCount()<=2 && listView.getCount()>=0) {
-                    total_contact = listView.getCount() - 1;
-                }
-                else if (listView.getCount()>3){
-                    total_contact = listView.getCount() - 2;
-                }
+                total_contact = contacts.size();
 
                 dp_total_contact.setText("Total Contacts : " + total_contact);
                 break;
