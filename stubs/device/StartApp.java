@@ -1,0 +1,92 @@
+package device;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltarex.controlcalltime.MainActivity;
+import com.meltarex.controlcalltime.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start of the app here, not a test: `mvn -B -q test -Dtest=StartApp` (README). Loads the two
+ * provider stand-ins from stubs/calls.txt and stubs/contacts.txt (or -Dcalls=FILE -Dcontacts=FILE),
+ * grants the manifest's permissions as a device does at install for a target-22 app, starts
+ * MainActivity as the launcher does and prints what each of its four pages shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Device.install();
+        Device.loadCalls(new File(System.getProperty("calls", "stubs/calls.txt")));
+        Device.loadContacts(new File(System.getProperty("contacts", "stubs/contacts.txt")));
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
+                application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.fragmentPager);
+        PagerAdapter adapter = pager.getAdapter();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        StringBuilder out = new StringBuilder();
+        for (int page = 0; page < adapter.getCount(); page++) {
+            Fragment fragment = (Fragment) adapter.instantiateItem(pager, page);
+            out.append("== ").append(tabs.getTabAt(page).getText()).append('\n');
+            print((ViewGroup) fragment.getView(), out);
+        }
+        System.out.println(out);
+    }
+
+    /** A line for each part of the page: its texts, or for a list one line for each row. */
+    private static void print(ViewGroup page, StringBuilder out) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof ListView) {
+                ListAdapter rows = ((ListView) child).getAdapter();
+                for (int row = 0; row < rows.getCount(); row++) {
+                    StringBuilder line = new StringBuilder();
+                    texts(rows.getView(row, null, (ListView) child), line);
+                    if (line.length() > 0) {
+                        out.append("  -").append(line).append('\n');
+                    }
+                }
+            } else {
+                StringBuilder line = new StringBuilder();
+                texts(child, line);
+                out.append(line.toString().trim()).append('\n');
+            }
+        }
+    }
+
+    private static void texts(View view, StringBuilder line) {
+        if (view instanceof TextView && !(view instanceof Button)) {
+            if (((TextView) view).getText().length() > 0) {
+                line.append(' ').append(((TextView) view).getText().toString().trim());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), line);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package device;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+/**
+ * Stand-in, not the device's code: the base of the two provider stand-ins in this folder, one
+ * table of an in-memory SQLite database. The app's selections, arguments and sort orders run on it
+ * as real SQL.
+ */
+public abstract class TableProvider extends ContentProvider {
+    private final String table;
+    private final String columns;
+    private SQLiteDatabase database;
+
+    protected TableProvider(String table, String columns) {
+        this.table = table;
+        this.columns = columns;
+    }
+
+    @Override
+    public boolean onCreate() {
+        database = SQLiteDatabase.create(null);
+        database.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + columns + ")");
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return database.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return ContentUris.withAppendedId(uri, database.insert(table, null, values));
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return database.delete(table, selection, selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("the app updates no row");
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
