@@ -43,8 +43,10 @@ public class Time_Selection {
         int c_month=c.get(Calendar.MONTH);
         int c_date=c.get(Calendar.DAY_OF_MONTH);
         c.set(c_year,c_month,c_date,0,0,0);
-        // Moves to Monday within the calendar's current week. The end bound stays at today
+        // Moves to Monday within the current week, which starts on Monday whatever the locale (a
+        // Sunday-first week would move a Sunday to the next day). The end bound stays at today
         // 23:59:59.
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
         String f_this_week=String.valueOf(c.getTimeInMillis());
         c.set(c_year,c_month,c_date,23,59,59);
@@ -59,6 +61,7 @@ public class Time_Selection {
         int c_month = c.get(Calendar.MONTH);
         int c_day = c.get(Calendar.DAY_OF_MONTH);
         c.set(c_year,c_month,c_day,0,0,0) ;
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set( Calendar.DAY_OF_WEEK,Calendar.MONDAY);
         // Monday of this week minus 7 days; for example, Monday the 10th gives Monday the 3rd at
         // 00:00:00.
