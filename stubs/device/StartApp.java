@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,31 +64,45 @@ public class StartApp {
         for (int i = 0; i < page.getChildCount(); i++) {
             View child = page.getChildAt(i);
             if (child instanceof ListView) {
-                ListAdapter rows = ((ListView) child).getAdapter();
-                for (int row = 0; row < rows.getCount(); row++) {
-                    StringBuilder line = new StringBuilder();
-                    texts(rows.getView(row, null, (ListView) child), line);
-                    if (line.length() > 0) {
-                        out.append("  -").append(line).append('\n');
-                    }
+                for (String row : rows((ListView) child)) {
+                    out.append("  - ").append(row).append('\n');
                 }
             } else {
-                StringBuilder line = new StringBuilder();
-                texts(child, line);
-                out.append(line.toString().trim()).append('\n');
+                out.append(texts(child)).append('\n');
             }
         }
     }
 
-    private static void texts(View view, StringBuilder line) {
-        if (view instanceof TextView && !(view instanceof Button)) {
-            if (((TextView) view).getText().length() > 0) {
-                line.append(' ').append(((TextView) view).getText().toString().trim());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), line);
+    /** The texts of each row of the list that shows any (the empty spacer rows are left out). */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int row = 0; row < adapter.getCount(); row++) {
+            String texts = texts(adapter.getView(row, null, list));
+            if (!texts.isEmpty()) {
+                rows.add(texts);
             }
         }
+        return rows;
+    }
+
+    /** The texts that a view and its children show, buttons left out, separated by a space. */
+    public static String texts(View view) {
+        if (view instanceof Button) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = texts(((ViewGroup) view).getChildAt(i));
+                if (!child.isEmpty()) {
+                    texts.append(texts.length() > 0 ? " " : "").append(child);
+                }
+            }
+        }
+        return texts.toString();
     }
 }
