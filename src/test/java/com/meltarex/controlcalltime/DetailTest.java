@@ -47,13 +47,7 @@ public class DetailTest extends AppRun {
     public void summaryRowOpensItsNumbersCallsWhichDialAndText() {
         seedCalls();
         startMain();
-        View detail = openDetail(0);
-        assertEquals("2", text(detail, R.id.detail_summary_calllog_income_count));
-        assertEquals("2", text(detail, R.id.detail_summary_calllog_outcome_count));
-        assertEquals("2", text(detail, R.id.detail_summary_calllog_missed_count));
-        assertEquals("00:02:30", text(detail, R.id.detail_summary_calllog_income_duration));
-        assertEquals("00:11:00", text(detail, R.id.detail_summary_calllog_outcome_duration));
-        assertEquals(6, rows(detail, R.id.detail_summary_calllog_list_view).size());
+        View detail = assertSummaryDetail("2", "00:11:00", "00:02:30");
 
         tapRow(detail, R.id.detail_summary_calllog_list_view, 0);
         Intent call = shadowOf(detailActivity).getNextStartedActivity();
@@ -73,40 +67,41 @@ public class DetailTest extends AppRun {
         shadowOf(main.get()).clickMenuItem(R.id.filter_calllog_by_date);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.select_Today, 0);
 
-        View detail = openDetail(0);
-        assertEquals("1", text(detail, R.id.detail_summary_calllog_income_count));
-        assertEquals("1", text(detail, R.id.detail_summary_calllog_outcome_count));
-        assertEquals("1", text(detail, R.id.detail_summary_calllog_missed_count));
-        assertEquals("00:00:30", text(detail, R.id.detail_summary_calllog_income_duration));
-        assertEquals("00:01:00", text(detail, R.id.detail_summary_calllog_outcome_duration));
-        assertEquals(3, rows(detail, R.id.detail_summary_calllog_list_view).size());
-        detail = openDetail(1);
-        assertEquals("1", text(detail, R.id.detail_summary_calllog_outcome_count));
-        assertEquals("00:01:00", text(detail, R.id.detail_summary_calllog_outcome_duration));
-        assertEquals(1, rows(detail, R.id.detail_summary_calllog_list_view).size());
-        detail = openDetail(2);
-        assertEquals("1", text(detail, R.id.detail_summary_calllog_income_count));
-        assertEquals("00:00:30", text(detail, R.id.detail_summary_calllog_income_duration));
-        assertEquals(1, rows(detail, R.id.detail_summary_calllog_list_view).size());
-        detail = openDetail(3);
-        assertEquals("1", text(detail, R.id.detail_summary_calllog_missed_count));
-        assertEquals(1, rows(detail, R.id.detail_summary_calllog_list_view).size());
+        assertSummaryDetail("1", "00:01:00", "00:00:30");
+        assertTypedDetails("1", "00:01:00", "00:00:30");
     }
 
     @Test
     public void typedDetailScreensWithoutARangeShowAllTheNumbersCallsOfTheirType() {
         seedCalls();
         startMain();
+        assertTypedDetails("2", "00:11:00", "00:02:30");
+    }
+
+    /** Anna's row on the Summary page opens all her calls: this many of each type. */
+    private View assertSummaryDetail(String calls, String outgoing, String incoming) {
+        View detail = openDetail(0);
+        assertEquals(calls, text(detail, R.id.detail_summary_calllog_income_count));
+        assertEquals(calls, text(detail, R.id.detail_summary_calllog_outcome_count));
+        assertEquals(calls, text(detail, R.id.detail_summary_calllog_missed_count));
+        assertEquals(incoming, text(detail, R.id.detail_summary_calllog_income_duration));
+        assertEquals(outgoing, text(detail, R.id.detail_summary_calllog_outcome_duration));
+        assertEquals(3 * Integer.parseInt(calls), rows(detail, R.id.detail_summary_calllog_list_view).size());
+        return detail;
+    }
+
+    /** Anna's row on the Outcome, Income and Missed pages opens her calls of that type: this many each. */
+    private void assertTypedDetails(String calls, String outgoing, String incoming) {
         View detail = openDetail(1);
-        assertEquals("2", text(detail, R.id.detail_summary_calllog_outcome_count));
-        assertEquals("00:11:00", text(detail, R.id.detail_summary_calllog_outcome_duration));
-        assertEquals(2, rows(detail, R.id.detail_summary_calllog_list_view).size());
+        assertEquals(calls, text(detail, R.id.detail_summary_calllog_outcome_count));
+        assertEquals(outgoing, text(detail, R.id.detail_summary_calllog_outcome_duration));
+        assertEquals(Integer.parseInt(calls), rows(detail, R.id.detail_summary_calllog_list_view).size());
         detail = openDetail(2);
-        assertEquals("2", text(detail, R.id.detail_summary_calllog_income_count));
-        assertEquals("00:02:30", text(detail, R.id.detail_summary_calllog_income_duration));
-        assertEquals(2, rows(detail, R.id.detail_summary_calllog_list_view).size());
+        assertEquals(calls, text(detail, R.id.detail_summary_calllog_income_count));
+        assertEquals(incoming, text(detail, R.id.detail_summary_calllog_income_duration));
+        assertEquals(Integer.parseInt(calls), rows(detail, R.id.detail_summary_calllog_list_view).size());
         detail = openDetail(3);
-        assertEquals("2", text(detail, R.id.detail_summary_calllog_missed_count));
-        assertEquals(2, rows(detail, R.id.detail_summary_calllog_list_view).size());
+        assertEquals(calls, text(detail, R.id.detail_summary_calllog_missed_count));
+        assertEquals(Integer.parseInt(calls), rows(detail, R.id.detail_summary_calllog_list_view).size());
     }
 }
