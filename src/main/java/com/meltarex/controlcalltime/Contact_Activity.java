@@ -35,6 +35,7 @@ public class Contact_Activity extends AppCompatActivity {
     private int total_contact;
     private TextView dp_total_contact;
     private TextView textView;
+    private TextView footerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +51,9 @@ public class Contact_Activity extends AppCompatActivity {
         // A zero-height view serves as the header and footer spacer, so it takes no space but
         // still counts in getCount().
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(this);
+        footerView.setHeight(0);
         dp_total_contact = (TextView) findViewById(R.id.dp_total_contact);
 
         // The string "null" marks a missing mode, so the first launch stores "All" as the default
@@ -90,7 +94,7 @@ public class Contact_Activity extends AppCompatActivity {
         }
         else if (listView.getCount()>2){
             listView.addHeaderView(textView);
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
             total_contact = listView.getCount() - 2;
         }
         dp_total_contact.setText("Total Contacts : " + total_contact);

@@ -28,6 +28,7 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
     private String[] ti, time;
     private ListView listView;
     private TextView textView;
+    private TextView footerView;
     private int flat;
     private List_View_Call_Log_Data list_view_call_log_data;
     private int listview_firrst_visible_index;
@@ -61,6 +62,9 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
         // only once.
         textView = new TextView(this);
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(this);
+        footerView.setHeight(0);
 
         Intent intent = getIntent();
 
@@ -97,7 +101,7 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
         // Flag a reload for the next onStart and drop the spacer so update_data can add it again.
         flat = 1;
         listView.removeHeaderView(textView);
-        listView.removeFooterView(textView);
+        listView.removeFooterView(footerView);
     }
 
     private int countCall(String statement, String[] selection_agruments) {
@@ -188,7 +192,7 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
             listView.addHeaderView(textView);
         } else {
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
             listView.addHeaderView(textView);
         }
 

@@ -27,6 +27,7 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
     private String[] ti, time;
     private ListView listView;
     private TextView textView;
+    private TextView footerView;
     private int flat;
     private List_View_Call_Log_Data list_view_call_log_data;
     private int listview_firrst_visible_index;
@@ -52,6 +53,9 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
         // Zero-height spacer for header and footer, removed in onStop so a reload adds it once.
         textView = new TextView(this);
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(this);
+        footerView.setHeight(0);
 
         Intent intent = getIntent();
 
@@ -89,7 +93,7 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
         listView.removeHeaderView(textView);
 
 
-        listView.removeFooterView(textView);
+        listView.removeFooterView(footerView);
     }
 
     /**
@@ -169,7 +173,7 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
             listView.addHeaderView(textView);
         } else {
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
             listView.addHeaderView(textView);
         }
 

@@ -29,6 +29,7 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
     private String[] ti, time;
     private ListView listView;
     private TextView textView;
+    private TextView footerView;
     private int flat;
     private List_View_Call_Log_Data list_view_call_log_data;
     private int listview_firrst_visible_index;
@@ -58,6 +59,9 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
         // copies.
         textView = new TextView(this);
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(this);
+        footerView.setHeight(0);
 
         Intent intent = getIntent();
 
@@ -95,7 +99,7 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
         listView.removeHeaderView(textView);
 
 
-        listView.removeFooterView(textView);
+        listView.removeFooterView(footerView);
     }
 
     private int countCall(String statement, String[] selection_agruments) {
@@ -185,7 +189,7 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
         if (listView.getCount() <= 4 && listView.getCount() != 0) {
             listView.addHeaderView(textView);
         } else {
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
             listView.addHeaderView(textView);
         }
 

@@ -29,6 +29,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
     private String[] time;
     private ListView listView;
     private TextView textView;
+    private TextView footerView;
     private int flat;
     private List_View_Call_Log_Data list_view_call_log_data;
     private int listview_firrst_visible_index;
@@ -71,6 +72,9 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         // copy.
         textView = new TextView(this);
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(this);
+        footerView.setHeight(0);
 
         Intent intent = getIntent();
 
@@ -110,7 +114,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         listView.removeHeaderView(textView);
 
 
-        listView.removeFooterView(textView);
+        listView.removeFooterView(footerView);
     }
 
     @Override
@@ -234,7 +238,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
             listView.addHeaderView(textView);
         } else {
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
             listView.addHeaderView(textView);
         }
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -39,10 +40,14 @@ public class ContactTest extends AppRun {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void contactsScreenListsEachModeWithItsTotalAndKeepsTheModeChosen() {
         seedContacts();
         Contact_Activity contacts = openContacts();
         assertShows(contacts, "Anna 0901111111", "Binh 0902222222", "Chau 0903333333", "Dung 0904444444", "Em 0905555555");
+        ListView list = contacts.findViewById(R.id.contact_list_view);
+        assertEquals("spacer at the top of the list", 0, list.getChildAt(0).getTop());
+        assertEquals("rows under it", 1, list.getChildAt(1).getTop());
         shadowOf(contacts).clickMenuItem(R.id.icon_sim_contact_menu);
         assertShows(contacts, "Binh 0902222222");
         shadowOf(contacts).clickMenuItem(R.id.icon_phone_contact_menu);

@@ -31,6 +31,7 @@ public class InCome_Fragment extends Fragment {
     private int flat;
     private ListView listView;
     private TextView textView;
+    private TextView footerView;
     private List_View_Call_Log_Data list_view_call_log_data;
     private TextView dp_income_duration;
     /**
@@ -55,6 +56,9 @@ public class InCome_Fragment extends Fragment {
         // Zero height keeps this spacer invisible while it still sits in the list as header or
         // footer.
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(getActivity());
+        footerView.setHeight(0);
         dp_income_duration = (TextView) viewroot.findViewById(R.id.income_dp_income_duration);
         // Stays 0 until the first onStop, so the first onStart does not repeat the load done just
         // below.
@@ -84,7 +88,7 @@ public class InCome_Fragment extends Fragment {
         // update_data adds the spacer again on every call, so it comes off here; otherwise each
         // restart would stack another copy.
         listView.removeHeaderView(textView);
-        listView.removeFooterView(textView);
+        listView.removeFooterView(footerView);
     }
 
     public int countCallall() {
@@ -146,7 +150,7 @@ public class InCome_Fragment extends Fragment {
             listView.addHeaderView(textView);
         } else {
             listView.addHeaderView(textView);
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
         }
     }
 }

@@ -25,6 +25,7 @@ import com.meltarex.controlcalltime.R;
 public class Missed_Fragment extends Fragment {
     private ListView listView;
     private TextView textView;
+    private TextView footerView;
     /**
      * Set to 1 in onStop. onStart reloads only after that, since onCreateView has already loaded
      * once.
@@ -48,6 +49,9 @@ public class Missed_Fragment extends Fragment {
         listView = (ListView) viewroot.findViewById(R.id.missed_listview);
         textView = new TextView(getActivity());
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(getActivity());
+        footerView.setHeight(0);
         mainActivity = (MainActivity) getActivity();
         // Captured once; every later reload in onStart reuses this array.
         time = mainActivity.time;
@@ -71,7 +75,7 @@ public class Missed_Fragment extends Fragment {
         // update_data re-adds the spacer each time, so it must come off here to avoid duplicates
         // after a restart.
         listView.removeHeaderView(textView);
-        listView.removeFooterView(textView);
+        listView.removeFooterView(footerView);
     }
 
     /**
@@ -127,7 +131,7 @@ public class Missed_Fragment extends Fragment {
             listView.addHeaderView(textView);
         } else {
             listView.addHeaderView(textView);
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
         }
     }
 

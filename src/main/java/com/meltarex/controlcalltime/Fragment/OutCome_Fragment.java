@@ -31,6 +31,7 @@ public class OutCome_Fragment extends Fragment {
     private int flat = 0;
     private ListView listView;
     private TextView textView;
+    private TextView footerView;
     private List_View_Call_Log_Data list_view_call_log_data;
     private TextView dp_outcome_duration;
     private MainActivity mainActivity;
@@ -54,6 +55,9 @@ public class OutCome_Fragment extends Fragment {
         textView = new TextView(getActivity());
         // Zero height makes this spacer take no room as a header or footer.
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(getActivity());
+        footerView.setHeight(0);
         dp_outcome_duration = (TextView) viewroot.findViewById(R.id.outcome_dp_outcome_duration);
         mainActivity = (MainActivity) getActivity();
         dp_outcome_count = (TextView) viewroot.findViewById(R.id.outcome_dp_outcome_count);
@@ -82,7 +86,7 @@ public class OutCome_Fragment extends Fragment {
         // Removed because update_data adds the spacer back on every call; without this, copies
         // pile up after each restart.
         listView.removeHeaderView(textView);
-        listView.removeFooterView(textView);
+        listView.removeFooterView(footerView);
     }
 
     /**
@@ -143,7 +147,7 @@ public class OutCome_Fragment extends Fragment {
             listView.addHeaderView(textView);
         } else {
             listView.addHeaderView(textView);
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
         }
     }
 }

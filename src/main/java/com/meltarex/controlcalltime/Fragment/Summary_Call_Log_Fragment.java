@@ -56,6 +56,7 @@ public class Summary_Call_Log_Fragment extends Fragment {
     private String[] time;
     private int listview_firrst_visible_index;
     private TextView textView;
+    private TextView footerView;
     private MainActivity mainActivity ;
     /**
      * Set to 1 in onStop. Only then does onStart reload, because onCreateView has already loaded
@@ -70,6 +71,9 @@ public class Summary_Call_Log_Fragment extends Fragment {
         listView = (ListView) viewroot.findViewById(R.id.listView);
         textView = new TextView(getActivity());
         textView.setHeight(0);
+        // A view stands in one place of a list only, so the footer gets a spacer of its own.
+        footerView = new TextView(getActivity());
+        footerView.setHeight(0);
         mainActivity = (MainActivity)getActivity();
         contentResolver = getActivity().getContentResolver();
         dp_income_duration = (TextView) viewroot.findViewById(R.id.dp_income_duration);
@@ -114,7 +118,7 @@ public class Summary_Call_Log_Fragment extends Fragment {
         flat = 1;
         // Removed because update_data adds the spacer back on each call.
         listView.removeHeaderView(textView);
-        listView.removeFooterView(textView);
+        listView.removeFooterView(footerView);
     }
 
     /**
@@ -182,7 +186,7 @@ public class Summary_Call_Log_Fragment extends Fragment {
             listView.addHeaderView(textView);
         } else{
             listView.addHeaderView(textView);
-            listView.addFooterView(textView);
+            listView.addFooterView(footerView);
         }
     }
 }
