@@ -1,7 +1,9 @@
 package device;
 
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -15,6 +17,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Stand-in for the device's data, not the app's code: registers the call-log and contacts
  * stand-ins with Robolectric and fills them, from the sample files or call by call.
@@ -24,9 +28,16 @@ public final class Device {
     private Device() {
     }
 
-    public static void install() {
+    /**
+     * Registers both stand-ins and grants the permissions that the manifest asks for, as a device
+     * does at install for a target-22 app.
+     */
+    public static void install() throws PackageManager.NameNotFoundException {
         Robolectric.buildContentProvider(CallLogProvider.class).create(CallLog.AUTHORITY);
         Robolectric.buildContentProvider(ContactsProvider.class).create(ContactsContract.AUTHORITY);
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
+                application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** Adds one call; name null is an unsaved number. */

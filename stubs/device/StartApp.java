@@ -1,7 +1,5 @@
 package device;
 
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -20,19 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start of the app here, not a test: `mvn -B -q test -Dtest=StartApp` (README). Loads the two
  * provider stand-ins from stubs/calls.txt and stubs/contacts.txt (or -Dcalls=FILE -Dcontacts=FILE),
- * grants the manifest's permissions as a device does at install for a target-22 app, starts
- * MainActivity as the launcher does and prints what each of its four pages shows.
+ * with the manifest's permissions granted (Device.install), starts MainActivity as the launcher does and prints what each of its four pages shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -42,9 +36,6 @@ public class StartApp {
         Device.install();
         Device.loadCalls(new File(System.getProperty("calls", "stubs/calls.txt")));
         Device.loadContacts(new File(System.getProperty("contacts", "stubs/contacts.txt")));
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
-                application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.fragmentPager);

@@ -1,9 +1,7 @@
 package com.meltarex.controlcalltime;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,7 +12,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -35,9 +32,6 @@ public abstract class AppRun {
     @Before
     public void installDevice() throws Exception {
         Device.install();
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
-                application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     MainActivity startMain() {
