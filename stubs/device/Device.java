@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -33,11 +34,21 @@ public final class Device {
      * does at install for a target-22 app.
      */
     public static void install() throws PackageManager.NameNotFoundException {
+        TableProvider.HANDED_OUT.clear();
         Robolectric.buildContentProvider(CallLogProvider.class).create(CallLog.AUTHORITY);
         Robolectric.buildContentProvider(ContactsProvider.class).create(ContactsContract.AUTHORITY);
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
                 application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** How many of the cursors that the stand-ins handed out are still open. */
+    public static int openCursors() {
+        int open = 0;
+        for (Cursor cursor : TableProvider.HANDED_OUT) {
+            open += cursor.isClosed() ? 0 : 1;
+        }
+        return open;
     }
 
     /** Adds one call; name null is an unsaved number. */

@@ -7,12 +7,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in, not the device's code: the base of the two provider stand-ins in this folder, one
  * table of an in-memory SQLite database. The app's selections, arguments and sort orders run on it
  * as real SQL.
  */
 public abstract class TableProvider extends ContentProvider {
+    /** Every cursor that the stand-ins handed out since Device.install, so a run sees which the app left open. */
+    static final List<Cursor> HANDED_OUT = new ArrayList<>();
     private final String table;
     private final String columns;
     private SQLiteDatabase database;
@@ -31,7 +36,9 @@ public abstract class TableProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return database.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = database.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        HANDED_OUT.add(cursor);
+        return cursor;
     }
 
     @Override

@@ -76,6 +76,7 @@ public class AsynTask_Summary extends AsyncTask<Void,Call_Log,ArrayList<Call_Log
                 cursorAll.moveToNext();
             }
         }
+        cursorAll.close();
 
         // This keeps the first, newest, entry for each number and removes later duplicates. j--
         // re-checks the element that shifted into slot j after the remove.

@@ -113,7 +113,7 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
         Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement, selection_agruments, null);
 
 
-        return cursor.getCount();
+        try { return cursor.getCount(); } finally { cursor.close(); }
     }
 
     /**
@@ -165,7 +165,7 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
             }
 
         }
-
+        cursorAll.close();
         return min;
     }
 

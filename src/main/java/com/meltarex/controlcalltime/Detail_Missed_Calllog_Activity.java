@@ -108,7 +108,7 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
         Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement, selection_agruments, null);
 
 
-        return cursor.getCount();
+        try { return cursor.getCount(); } finally { cursor.close(); }
     }
 
 
@@ -153,7 +153,7 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
             }
 
         }
-
+        cursorAll.close();
         return min;
     }
 

@@ -111,7 +111,7 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
         Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement, selection_agruments, null);
 
 
-        return cursor.getCount();
+        try { return cursor.getCount(); } finally { cursor.close(); }
     }
 
     /**
@@ -162,7 +162,7 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
             }
 
         }
-
+        cursorAll.close();
         return min;
     }
 

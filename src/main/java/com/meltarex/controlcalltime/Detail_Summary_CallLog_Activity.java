@@ -135,7 +135,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement, selection_agruments, null);
 
 
-        return cursor.getCount();
+        try { return cursor.getCount(); } finally { cursor.close(); }
     }
 
     /**
@@ -150,7 +150,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement, selection_agruments, null);
 
 
-        return cursor.getCount();
+        try { return cursor.getCount(); } finally { cursor.close(); }
     }
 
 
@@ -202,7 +202,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
             }
 
         }
-
+        cursorAll.close();
         return min;
     }
 

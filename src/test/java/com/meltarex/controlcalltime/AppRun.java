@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public abstract class AppRun {
     @Before
     public void installDevice() throws Exception {
         Device.install();
+    }
+
+    /** Whatever a job read from the call log and the contacts, it closed its cursors. */
+    @After
+    public void noCursorLeftOpen() {
+        assertEquals(0, Device.openCursors());
     }
 
     MainActivity startMain() {

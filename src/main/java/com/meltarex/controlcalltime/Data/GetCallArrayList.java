@@ -52,6 +52,7 @@ public class GetCallArrayList {
                 cursorAll.moveToNext();
             }
         }
+        cursorAll.close();
         // Keeps the first, and so newest, row for each number, since rows arrive sorted by DATE
         // descending. The j-- re-checks the index that slid into place after removal.
         for(int i=0;i<call_logs.size();i++)
@@ -140,6 +141,7 @@ public class GetCallArrayList {
                 cursorAll.moveToNext();
             }
         }
+        cursorAll.close();
         return call_logs;
     }
 

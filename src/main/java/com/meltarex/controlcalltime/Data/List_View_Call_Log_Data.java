@@ -72,6 +72,7 @@ public class List_View_Call_Log_Data {
                 cursorAll.moveToNext();
             }
         }
+        cursorAll.close();
         Detail_Calllog_Array_Adapter detail_calllog_array_adapter = new Detail_Calllog_Array_Adapter(context, R.layout.detail_calllog_layout_listview,call_logs);
         listView.setAdapter(detail_calllog_array_adapter);
         detail_calllog_array_adapter.notifyDataSetChanged();
@@ -209,6 +210,7 @@ public class List_View_Call_Log_Data {
                 cursorAll.moveToNext();
             }
         }
+        cursorAll.close();
     return duration;
     }
 
@@ -241,6 +243,7 @@ public class List_View_Call_Log_Data {
                 cursorAll.moveToNext();
             }
         }
+        cursorAll.close();
         Delete_Calllog_Activity_Array_Adapter delete_calllog_activity_array_adapter = new Delete_Calllog_Activity_Array_Adapter(context, R.layout.delete_activity_list_layout,call_logs);
         listView.setAdapter(delete_calllog_activity_array_adapter);
         delete_calllog_activity_array_adapter.notifyDataSetChanged();

@@ -98,10 +98,10 @@ public class InCome_Fragment extends Fragment {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             }
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, all_income, null, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         } else {
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, all_income, null, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         }
     }
     /**
@@ -115,10 +115,10 @@ public class InCome_Fragment extends Fragment {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             }
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement_call_type, selection_agruments, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         } else {
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement_call_type, selection_agruments, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         }
     }
 

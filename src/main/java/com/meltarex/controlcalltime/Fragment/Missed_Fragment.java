@@ -88,10 +88,10 @@ public class Missed_Fragment extends Fragment {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             }
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement_call_type, selection_agruments, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         } else {
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement_call_type, selection_agruments, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         }
     }
 
@@ -102,10 +102,10 @@ public class Missed_Fragment extends Fragment {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             }
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, all_missed, null, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         } else {
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, all_missed, null, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         }
     }
 

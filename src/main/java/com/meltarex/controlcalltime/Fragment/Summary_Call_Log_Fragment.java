@@ -138,10 +138,10 @@ public class Summary_Call_Log_Fragment extends Fragment {
         // Before API 23 permissions are granted at install time, so no runtime check is made.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement, selection_agruments, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         } else if (getContext().checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, statement, selection_agruments, null);
-            return cursor.getCount();
+            try { return cursor.getCount(); } finally { cursor.close(); }
         }
         return 0;
     }
