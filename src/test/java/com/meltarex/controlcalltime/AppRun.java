@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,16 @@ public abstract class AppRun {
 
     static List<String> rows(View root, int listId) {
         return StartApp.rows((ListView) root.findViewById(listId));
+    }
+
+    /** Each row shows the same when bound into the view of the row before it, as a scrolled list reuses rows. */
+    static void assertRowsRebindAlike(View root, int listId) {
+        ListView list = root.findViewById(listId);
+        ListAdapter adapter = list.getAdapter();
+        for (int row = list.getHeaderViewsCount() + 1; row < adapter.getCount() - list.getFooterViewsCount(); row++) {
+            View recycled = adapter.getView(row - 1, null, list);
+            assertEquals(StartApp.texts(adapter.getView(row, null, list)), StartApp.texts(adapter.getView(row, recycled, list)));
+        }
     }
 
     /** Starts the activity that this one started last, with its intent, and checks its class. */

@@ -71,6 +71,20 @@ public class DeleteTest extends AppRun {
     }
 
     @Test
+    public void deleteRowsOfMissedAndRejectedCallsShowTheirOwnDateAndDurationInAReusedRow() {
+        Device.call(now - 5 * MINUTE, 1, 60, "0901111111", "Anna");
+        Device.call(now - 10 * MINUTE, 3, 0, "0901111111", "Anna");
+        Device.call(now - 15 * MINUTE, 5, 0, "0901111111", "Anna");
+        Device.call(now - 20 * MINUTE, 2, 65, "0902222222", null);
+        Device.call(now - 25 * MINUTE, 3, 0, "0902222222", null);
+        Device.call(now - 30 * MINUTE, 6, 0, "0902222222", null);
+        startMain();
+        android.view.View screen = openDelete().getWindow().getDecorView();
+        assertEquals(6, rows(screen, R.id.delete_activity_list).size());
+        assertRowsRebindAlike(screen, R.id.delete_activity_list);
+    }
+
+    @Test
     public void deleteScreenListsOnlyTheCallsOfTheChosenRange() {
         String[] yesterday = new Time_Selection().time_yesterday();
         Device.call(now, 2, 60, "0901111111", "Anna");

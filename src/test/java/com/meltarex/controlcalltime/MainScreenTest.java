@@ -78,6 +78,17 @@ public class MainScreenTest extends AppRun {
     }
 
     @Test
+    public void summaryRowOfARejectedCallShowsItsOwnDateInAReusedRow() {
+        Device.call(now - 5 * MINUTE, 1, 120, "0901111111", "Anna");
+        Device.call(now - 10 * MINUTE, 5, 0, "0902222222", "Binh");
+        Device.call(now - 15 * MINUTE, 2, 65, "0903333333", null);
+        Device.call(now - 20 * MINUTE, 6, 0, "0904444444", null);
+        startMain();
+        assertEquals("Binh 0902222222 " + date(10) + " 0 0 0 00:00:00 00:00:00", rows(page(0), R.id.listView).get(1));
+        assertRowsRebindAlike(page(0), R.id.listView);
+    }
+
+    @Test
     public void outcomePageShowsOutgoingCallsOnly() {
         seedCalls();
         startMain();

@@ -144,8 +144,9 @@ public class Delete_Calllog_Activity_Array_Adapter extends ArrayAdapter<Call_Log
                 holder.lbphonenumber.setCompoundDrawablesWithIntrinsicBounds(drawablePhone,null,drawablePhone,null);
 
                 // "1" gets the income icons, "2" the outcome icons and "3" the missed icon. Any
-                // other value matches no case and leaves date and duration as they were, and a
-                // null call type throws NullPointerException here.
+                // other type (rejected, blocked, voicemail) shows its date with no type icon, so a
+                // recycled row keeps nothing of its previous item. A null call type throws
+                // NullPointerException here.
                 switch (calllos.getCall_type()){
                     case "1":
                         holder.lbdate.setText(calllos.getDate());
@@ -164,7 +165,13 @@ public class Delete_Calllog_Activity_Array_Adapter extends ArrayAdapter<Call_Log
                         holder.lbdate.setText(calllos.getDate());
                         holder.detail_duration.setText(string_Duration);
                         holder.lbdate.setCompoundDrawablesWithIntrinsicBounds(drawableMissed,null,drawableMissed,null);
+                        holder.detail_duration.setCompoundDrawablesWithIntrinsicBounds(drawableTimer,null,drawableTimer,null);
                         break;
+                    default:
+                        holder.lbdate.setText(calllos.getDate());
+                        holder.lbdate.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+                        holder.detail_duration.setText(string_Duration);
+                        holder.detail_duration.setCompoundDrawablesWithIntrinsicBounds(drawableTimer,null,drawableTimer,null);
                 }
             }else {
                 holder.lbphonenumber.setText(calllos.getPhoneNumber());
@@ -189,9 +196,15 @@ public class Delete_Calllog_Activity_Array_Adapter extends ArrayAdapter<Call_Log
                     case "3":
                         holder.lbdate.setText(calllos.getDate());
                         holder.lbdate.setCompoundDrawablesWithIntrinsicBounds(drawableMissed,null,drawableMissed,null);
+                        holder.detail_duration.setText(string_Duration);
                         holder.detail_duration.setCompoundDrawablesWithIntrinsicBounds(drawableTimer,null,drawableTimer,null);
 
                         break;
+                    default:
+                        holder.lbdate.setText(calllos.getDate());
+                        holder.lbdate.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+                        holder.detail_duration.setText(string_Duration);
+                        holder.detail_duration.setCompoundDrawablesWithIntrinsicBounds(drawableTimer,null,drawableTimer,null);
                     }
             }
             // This must run after the new listener is attached. setChecked fires the listener when

@@ -169,8 +169,8 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
                 viewHolder.lbphonenumber.setCompoundDrawablesWithIntrinsicBounds(drawablePhone, null, drawablePhone, null);
                 viewHolder.contact_label.setBackground(drawableContact_Label);
                 // Switching on a null String throws NullPointerException, so getCall_type() must
-                // be non-null. Codes other than "1" to "3" leave the detail label untouched, so it
-                // keeps whatever the recycled row held.
+                // be non-null. Codes other than "1" to "3" (rejected, blocked, voicemail) show the
+                // date with no type icon, so nothing of a recycled row's call stays.
                 switch (calllos.getCall_type()) {
                     case "1":
                         viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
@@ -184,6 +184,9 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
                         viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
                         viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(drawableMissed, null, drawableMissed, null);
                         break;
+                    default:
+                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
+                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             } else {
                 // Same as the branch above, except that the name and the number each go to their
@@ -206,6 +209,9 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
                         viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
                         viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(drawableMissed, null, drawableMissed, null);
                         break;
+                    default:
+                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
+                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
         }
