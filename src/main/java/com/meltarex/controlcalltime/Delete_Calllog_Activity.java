@@ -242,10 +242,10 @@ public class Delete_Calllog_Activity extends AppCompatActivity implements View.O
                 break;
             case R.id.btn_delele_calllog:
                 // Each checked row is deleted from the provider by _ID and then removed from the
-                // list. i-- keeps the row that shifts into slot i from being skipped.
+                // list, unless the call log kept it. i-- keeps the row that shifts into slot i from
+                // being skipped.
                 for (int i=0; i<deleteLogs.size();i++) {
-                    if (deleteLogs.get(i).isChecked()) {
-                        del_calllogs(deleteLogs.get(i).getID());
+                    if (deleteLogs.get(i).isChecked() && del_calllogs(deleteLogs.get(i).getID()) > 0) {
                         deleteLogs.remove(i);
                         i--;
                     }
@@ -256,21 +256,22 @@ public class Delete_Calllog_Activity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Deletes a single call log row by _ID. On Android M and later it does nothing unless
-     * WRITE_CALL_LOG is granted at runtime. Below M it deletes without a check.
+     * Deletes a single call log row by _ID and returns how many rows went. On Android M and later
+     * it deletes nothing, and returns 0, unless WRITE_CALL_LOG is granted at runtime. Below M it
+     * deletes without a check.
      */
-    public void del_calllogs(int id) {
+    public int del_calllogs(int id) {
 
         if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M))
         {
             if((checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED)) {
-                contentResolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = " + id, null);
+                return contentResolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = " + id, null);
             }
         }
         else {
-            contentResolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = " + id, null);
+            return contentResolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = " + id, null);
         }
-
+        return 0;
     }
 
     @Override
@@ -307,12 +308,13 @@ public class Delete_Calllog_Activity extends AppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Writes the "timees" array it was started with back under the same key.
+        // Writes the "timees" array it was started with back under the same key. The result is
+        // set before super.onBackPressed finishes the activity, which hands the result on.
         Intent intentBack =  getIntent();
         String[] times = intentBack.getStringArrayExtra("timees");
         intentBack.putExtra("timees",times);
         setResult(RESULT_OK,intentBack);
+        super.onBackPressed();
         finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.meltarex.controlcalltime;
 
+import android.Manifest;
 import android.database.Cursor;
 import android.provider.CallLog;
 import android.support.design.widget.TabLayout;
@@ -68,6 +69,18 @@ public class DeleteTest extends AppRun {
         main.restart().resume();
         assertEquals("0", text(page(1), R.id.outcome_dp_outcome_count));
         assertEquals("1", text(page(0), R.id.dp_income_count));
+    }
+
+    @Test
+    public void deleteWithoutTheWritePermissionKeepsTheCallAndItsRow() {
+        Device.call(now - 5 * MINUTE, 2, 60, "0901111111", "Anna");
+        startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
+        android.view.View screen = openDelete().getWindow().getDecorView();
+        tapRow(screen, R.id.delete_activity_list, 0);
+        screen.findViewById(R.id.btn_delele_calllog).performClick();
+        assertEquals(Arrays.asList("0901111111 2"), callLog());
+        assertEquals(1, rows(screen, R.id.delete_activity_list).size());
     }
 
     @Test
