@@ -60,18 +60,20 @@ public class CustomDateActivity extends AppCompatActivity implements View.OnClic
                       fromDate = dp_FromDate.getDayOfMonth();
                       // The start bound is 00:00:00 of the chosen day. DatePicker and Calendar
                       // both count months from 0, so the month passes through unchanged.
-                      // MILLISECOND is not set here, so it keeps the value captured when the
+                      // MILLISECOND is cleared too, or it would keep the value captured when the
                       // Calendar was created.
                       fromCalendar.set(fromYear,fromMonth,fromDate,0,0,0);
+                      fromCalendar.set(Calendar.MILLISECOND,0);
                       f_custom = String.valueOf(fromCalendar.getTimeInMillis());
 
                       toYear = dp_ToDate.getYear();
                       toMonth = dp_ToDate.getMonth();
                       toDate = dp_ToDate.getDayOfMonth();
-                      // The end bound is 23:59:59 of its day, so calls made on the last day fall
-                      // inside the range. Example: picking the 5th to the 7th gives 00:00:00 on
-                      // the 5th through 23:59:59 on the 7th.
+                      // The end bound is 23:59:59.999 of its day, so calls made on the last day
+                      // fall inside the range. Example: picking the 5th to the 7th gives 00:00:00
+                      // on the 5th through 23:59:59.999 on the 7th.
                       toCalendar.set(toYear,toMonth,toDate,23,59,59);
+                      toCalendar.set(Calendar.MILLISECOND,999);
                       t_custom =  String.valueOf(toCalendar.getTimeInMillis());
 
                       // The order [from, to] lines up with the two placeholders of a "BETWEEN ?

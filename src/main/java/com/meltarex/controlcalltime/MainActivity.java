@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                                 Intent intent = new Intent(MainActivity.this, CustomDateActivity.class);
                                 startActivityForResult(intent, resquest_custom_date_code);
                                 if (time != null) {
-                                    Toast.makeText(MainActivity.this, time[0] + " " + time[1], Toast.LENGTH_LONG);
+                                    Toast.makeText(MainActivity.this, time[0] + " " + time[1], Toast.LENGTH_LONG).show();
                                 }
                                 break;
                         }
