@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.meltarex.controlcalltime.Data.Time_Selection;
@@ -16,6 +17,7 @@ import com.meltarex.controlcalltime.Fragment.Summary_Call_Log_Fragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.text.SimpleDateFormat;
@@ -75,6 +77,23 @@ public class MainScreenTest extends AppRun {
                 "Anna 0901111111 " + date(5) + " 1 1 0 00:02:00 00:05:00",
                 "Binh 0902222222 " + date(20) + " 0 1 0 00:00:00 00:01:05",
                 "0903333333 Unsaved number " + date(45) + " 1 0 1 00:00:45 00:00:00"), rows(page(0), R.id.listView));
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void pagesOfMoreThanFourRowsKeepTheirTopSpacerAtTheTopWithTheFooterInView() {
+        for (int number = 1; number <= 5; number++) {
+            for (int type = 1; type <= 3; type++) {
+                Device.call(now - (number * 3 + type) * MINUTE, type, 10, "090000000" + number, null);
+            }
+        }
+        startMain();
+        int[] lists = {R.id.listView, R.id.outcome_listview, R.id.income_listview, R.id.missed_listview};
+        for (int page = 0; page < 4; page++) {
+            ListView list = page(page).findViewById(lists[page]);
+            assertEquals(7, list.getChildCount());
+            assertEquals("page " + page, 0, list.getChildAt(0).getTop());
+        }
     }
 
     @Test
