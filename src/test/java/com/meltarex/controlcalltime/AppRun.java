@@ -28,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
     static final long MINUTE = 60000L;
+    /** The list of each page of the main screen, in tab order. */
+    static final int[] PAGE_LISTS = {R.id.listView, R.id.outcome_listview, R.id.income_listview, R.id.missed_listview};
     final long now = System.currentTimeMillis();
     ActivityController<MainActivity> main;
 

@@ -19,7 +19,6 @@ public class DetailTest extends AppRun {
     private static final Class<?>[] DETAILS = {Detail_Summary_CallLog_Activity.class, Detail_Outcome_Calllog_Activity.class,
             Detail_Income_Calllog_Activity.class, Detail_Missed_Calllog_Activity.class};
     private Activity detailActivity;
-    private static final int[] LISTS = {R.id.listView, R.id.outcome_listview, R.id.income_listview, R.id.missed_listview};
 
     /** Anna: one call of each type today and yesterday; Binh: one outgoing call yesterday. */
     private void seedCalls() {
@@ -37,7 +36,7 @@ public class DetailTest extends AppRun {
     /** Taps Anna's row, the first, on this page of the main screen and opens the detail screen it starts. */
     @SuppressWarnings("unchecked")
     private View openDetail(int page) {
-        tapRow(page(page), LISTS[page], 0);
+        tapRow(page(page), PAGE_LISTS[page], 0);
         detailActivity = next(main.get(), (Class<Activity>) DETAILS[page]).get();
         assertEquals("0901111111", detailActivity.getIntent().getStringExtra("phone_number"));
         return detailActivity.getWindow().getDecorView();

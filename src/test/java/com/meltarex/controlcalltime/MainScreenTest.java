@@ -88,9 +88,8 @@ public class MainScreenTest extends AppRun {
             }
         }
         startMain();
-        int[] lists = {R.id.listView, R.id.outcome_listview, R.id.income_listview, R.id.missed_listview};
         for (int page = 0; page < 4; page++) {
-            ListView list = page(page).findViewById(lists[page]);
+            ListView list = page(page).findViewById(PAGE_LISTS[page]);
             assertEquals(7, list.getChildCount());
             assertEquals("page " + page, 0, list.getChildAt(0).getTop());
         }
