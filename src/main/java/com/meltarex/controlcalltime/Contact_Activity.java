@@ -42,7 +42,7 @@ public class Contact_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_activity);
 
-        listView = (ListView) findViewById(R.id.contact_list_view);
+        listView = findViewById(R.id.contact_list_view);
         contact_list = new Contact_List(this);
         preferences = getSharedPreferences("contact_mode",MODE_PRIVATE);
         editor = preferences.edit();
@@ -54,7 +54,7 @@ public class Contact_Activity extends AppCompatActivity {
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(this);
         footerView.setHeight(0);
-        dp_total_contact = (TextView) findViewById(R.id.dp_total_contact);
+        dp_total_contact = findViewById(R.id.dp_total_contact);
 
         // The string "null" marks a missing mode, so the first launch stores "All" as the default
         // before the mode branches run.

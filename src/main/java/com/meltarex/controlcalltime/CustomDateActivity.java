@@ -41,10 +41,10 @@ public class CustomDateActivity extends AppCompatActivity implements View.OnClic
         fromCalendar = Calendar.getInstance();
         toCalendar = Calendar.getInstance();
 
-        btnconfirm_Date = (Button) findViewById(R.id.btnConfirmDate);
-        btnCancel_Filter = (Button) findViewById(R.id.btnCanceldatepicker);
-        dp_FromDate = (DatePicker) findViewById(R.id.DPfromDate);
-        dp_ToDate = (DatePicker) findViewById(R.id.DPtoDate);
+        btnconfirm_Date = findViewById(R.id.btnConfirmDate);
+        btnCancel_Filter = findViewById(R.id.btnCanceldatepicker);
+        dp_FromDate = findViewById(R.id.DPfromDate);
+        dp_ToDate = findViewById(R.id.DPtoDate);
 
         btnconfirm_Date.setOnClickListener(this);
         btnCancel_Filter.setOnClickListener(this);

@@ -77,10 +77,10 @@ public class Delete_Calllog_Activity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delete_activity);
 
-        cbSelectall = (CheckBox) findViewById(R.id.cb_select_all);
-        btnDelete = (Button) findViewById(R.id.btn_delele_calllog);
-        btnCancelDelete = (Button) findViewById(R.id.btn_cancel_delete_calllog);
-        listView = (ListView) findViewById(R.id.delete_activity_list);
+        cbSelectall = findViewById(R.id.cb_select_all);
+        btnDelete = findViewById(R.id.btn_delele_calllog);
+        btnCancelDelete = findViewById(R.id.btn_cancel_delete_calllog);
+        listView = findViewById(R.id.delete_activity_list);
         contentResolver = getContentResolver();
         Intent intent = getIntent();
         if(intent != null) {
@@ -278,7 +278,7 @@ public class Delete_Calllog_Activity extends AppCompatActivity implements View.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only toggles the row's CheckBox view. Any change to the item's isChecked flag depends on
         // how the adapter handles that box.
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_selected);
+        CheckBox checkBox = view.findViewById(R.id.cb_selected);
         if(checkBox.isChecked()){
             checkBox.setChecked(false);
         }

@@ -50,14 +50,14 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
         // onCreate is not repeated.
         flat = 0;
         list_view_call_log_data = new List_View_Call_Log_Data();
-        income_count = (TextView) findViewById(R.id.detail_summary_calllog_income_count);
-        income_duration = (TextView) findViewById(R.id.detail_summary_calllog_income_duration);
+        income_count = findViewById(R.id.detail_summary_calllog_income_count);
+        income_duration = findViewById(R.id.detail_summary_calllog_income_duration);
         // Placeholders bind in fixed order: number, type here; start, end, number, type below. The
         // number is bound with no % added, so LIKE matches whole numbers.
         statement_call_type_all = "number LIKE ? AND type =?";
         statement_call_type = "date BETWEEN ? AND ? AND number LIKE ? AND type =?";
         contentResolver = getContentResolver();
-        listView = (ListView) findViewById(R.id.detail_summary_calllog_list_view);
+        listView = findViewById(R.id.detail_summary_calllog_list_view);
         // Zero-height spacer used as header and footer; onStop removes it so each reload adds it
         // only once.
         textView = new TextView(this);

@@ -42,14 +42,14 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
         setContentView(R.layout.detail_missed_calllog_activity);
 
         list_view_call_log_data = new List_View_Call_Log_Data();
-        missed_count = (TextView) findViewById(R.id.detail_summary_calllog_missed_count);
+        missed_count = findViewById(R.id.detail_summary_calllog_missed_count);
         // Stays 0 until onStop, so onStart does not repeat the load done in onCreate.
         flat = 0;
         // Arguments must follow placeholder order: number, type; or start, end, number, type.
         statement_call_type_all = "number LIKE ? AND type =?";
         statement_call_type = "date BETWEEN ? AND ? AND number LIKE ? AND type =?";
         contentResolver = getContentResolver();
-        listView = (ListView) findViewById(R.id.detail_summary_calllog_list_view);
+        listView = findViewById(R.id.detail_summary_calllog_list_view);
         // Zero-height spacer for header and footer, removed in onStop so a reload adds it once.
         textView = new TextView(this);
         textView.setHeight(0);

@@ -51,10 +51,10 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
         flat = 0;
         // Binds start, end, number, type in that order; the unranged form binds number, type.
         statement_call_type = "date BETWEEN ? AND ? AND number LIKE ? AND type =?";
-        outcome_count = (TextView) findViewById(R.id.detail_summary_calllog_outcome_count);
-        outcome_duration = (TextView) findViewById(R.id.detail_summary_calllog_outcome_duration);
+        outcome_count = findViewById(R.id.detail_summary_calllog_outcome_count);
+        outcome_duration = findViewById(R.id.detail_summary_calllog_outcome_duration);
         contentResolver = getContentResolver();
-        listView = (ListView) findViewById(R.id.detail_summary_calllog_list_view);
+        listView = findViewById(R.id.detail_summary_calllog_list_view);
         // Zero-height spacer for header and footer; onStop removes it so reloads do not stack
         // copies.
         textView = new TextView(this);

@@ -50,11 +50,11 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
 
 
         list_view_call_log_data = new List_View_Call_Log_Data();
-        income_count = (TextView) findViewById(R.id.detail_summary_calllog_income_count);
-        outcome_count = (TextView) findViewById(R.id.detail_summary_calllog_outcome_count);
-        missed_count = (TextView) findViewById(R.id.detail_summary_calllog_missed_count);
-        incone_duration = (TextView) findViewById(R.id.detail_summary_calllog_income_duration);
-        outcome_duration = (TextView) findViewById(R.id.detail_summary_calllog_outcome_duration);
+        income_count = findViewById(R.id.detail_summary_calllog_income_count);
+        outcome_count = findViewById(R.id.detail_summary_calllog_outcome_count);
+        missed_count = findViewById(R.id.detail_summary_calllog_missed_count);
+        incone_duration = findViewById(R.id.detail_summary_calllog_income_duration);
+        outcome_duration = findViewById(R.id.detail_summary_calllog_outcome_duration);
         // Stays 0 until onStop; onStart reloads only after a stop, as onCreate already loaded
         // once.
         flat = 0;
@@ -67,7 +67,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         statement_call_type = "date BETWEEN ? AND ? AND number LIKE ? AND type =?";
         statement_call_type_all = "number LIKE ? AND type =?";
         contentResolver = getContentResolver();
-        listView = (ListView) findViewById(R.id.detail_summary_calllog_list_view);
+        listView = findViewById(R.id.detail_summary_calllog_list_view);
         // Zero-height spacer added as header and footer; onStop removes it so each reload adds one
         // copy.
         textView = new TextView(this);

@@ -57,9 +57,9 @@ public class Contact_Adapter extends ArrayAdapter<Contact> {
             convertView = layoutInflater.inflate(resID, null);
             viewHolder = new ViewHolder();
             //set view
-            viewHolder.lbname = (TextView) convertView.findViewById(R.id.dp_list_contact_Name);
-            viewHolder.lbphonenumber = (TextView) convertView.findViewById(R.id.dp_list_contact_PhoneNumber);
-            viewHolder.dp_contact_image = (TextView) convertView.findViewById(R.id.contactlist__contact_image);
+            viewHolder.lbname = convertView.findViewById(R.id.dp_list_contact_Name);
+            viewHolder.lbphonenumber = convertView.findViewById(R.id.dp_list_contact_PhoneNumber);
+            viewHolder.dp_contact_image = convertView.findViewById(R.id.contactlist__contact_image);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -102,8 +102,8 @@ public class Contact_Adapter extends ArrayAdapter<Contact> {
             Button button_call, button_sms;
             // Listeners are reassigned on every bind, so a recycled row always acts on the contact
             // at this position, captured as final.
-            button_call = (Button) convertView.findViewById(R.id.btn_contact_call);
-            button_sms = (Button) convertView.findViewById(R.id.btn_contact_sms);
+            button_call = convertView.findViewById(R.id.btn_contact_call);
+            button_sms = convertView.findViewById(R.id.btn_contact_sms);
             button_call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -65,11 +65,11 @@ public class Delete_Calllog_Activity_Array_Adapter extends ArrayAdapter<Call_Log
             v = inflater.inflate(resID, null);
 
             holder= new ViewHolder();
-            holder.lbname = (TextView) v.findViewById(R.id.delete_list_Name);
-            holder.lbphonenumber = (TextView) v.findViewById(R.id.delete_list_PhoneNumber);
-            holder.lbdate = (TextView) v.findViewById(R.id.delete_list_Date);
-            holder.contact_image= (TextView) v.findViewById(R.id.delete_contact_image);
-            holder.detail_duration=(TextView) v.findViewById(R.id.delete_call_duration);
+            holder.lbname = v.findViewById(R.id.delete_list_Name);
+            holder.lbphonenumber = v.findViewById(R.id.delete_list_PhoneNumber);
+            holder.lbdate = v.findViewById(R.id.delete_list_Date);
+            holder.contact_image= v.findViewById(R.id.delete_contact_image);
+            holder.detail_duration=v.findViewById(R.id.delete_call_duration);
             v.setTag(holder);
         }
         else {
@@ -77,7 +77,7 @@ public class Delete_Calllog_Activity_Array_Adapter extends ArrayAdapter<Call_Log
         }
 
         //Declare all variables below
-        final CheckBox chk_box = (CheckBox) v.findViewById(R.id.cb_selected);
+        final CheckBox chk_box = v.findViewById(R.id.cb_selected);
         final Call_Log calllos = _call_logs.get(position);
         // call_type must return at least four entries. Index 3 is the label shown in the number
         // line for a log with no name.

@@ -93,18 +93,18 @@ public class Detail_Calllog_Array_Adapter extends ArrayAdapter<Call_Log> {
 
 
 //        Initialize textView in detail layout
-        TextView lbname = (TextView) v.findViewById(R.id.detail_Name);
-        TextView lbphonenumber = (TextView) v.findViewById(R.id.detail_PhoneNumber);
-        TextView lbdate = (TextView) v.findViewById(R.id.detail_Date);
-        TextView contact_image = (TextView) v.findViewById(R.id.detail_contact_image);
-        TextView detail_duration = (TextView) v.findViewById(R.id.call_duration);
+        TextView lbname = v.findViewById(R.id.detail_Name);
+        TextView lbphonenumber = v.findViewById(R.id.detail_PhoneNumber);
+        TextView lbdate = v.findViewById(R.id.detail_Date);
+        TextView contact_image = v.findViewById(R.id.detail_contact_image);
+        TextView detail_duration = v.findViewById(R.id.call_duration);
 
 
 
         // For a null entry the row is returned as inflated, with no SMS click handler.
         if (calllos!= null) {
 //            Initialize button for fast text to this phone number
-            Button sms= (Button) v.findViewById(R.id.btn_sm_sms_detail);
+            Button sms= v.findViewById(R.id.btn_sm_sms_detail);
             sms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -117,8 +117,8 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
         if (calllos != null) {
 
             // The buttons are not cached in the holder, so they are looked up again on each call.
-            Button call = (Button) convertView.findViewById(R.id.btn_sm_call);
-            Button sms = (Button) convertView.findViewById(R.id.btn_sm_sms);
+            Button call = convertView.findViewById(R.id.btn_sm_call);
+            Button sms = convertView.findViewById(R.id.btn_sm_sms);
             // Listeners are replaced on every bind so a recycled row's buttons act on the current
             // calllos. ACTION_CALL places the call at once and needs the CALL_PHONE permission.
             // Starting it from here relies on context being an Activity, since other contexts

@@ -102,8 +102,8 @@ public class Summary_Income_Adapter extends ArrayAdapter<Call_Log> {
         if (calllos != null){
 
 
-            Button call = (Button) view.findViewById(R.id.btn_sm_call_income);
-            Button sms = (Button) view.findViewById(R.id.btn_sm_sms_income);
+            Button call = view.findViewById(R.id.btn_sm_call_income);
+            Button sms = view.findViewById(R.id.btn_sm_sms_income);
             // ACTION_CALL places the call at once and needs CALL_PHONE. Launching from here relies
             // on context being an Activity, as other contexts require FLAG_ACTIVITY_NEW_TASK.
             call.setOnClickListener(new View.OnClickListener() {

@@ -107,8 +107,8 @@ public class Summary_Missed_Adapter extends ArrayAdapter<Call_Log> {
         // For a null entry nothing is bound, so the row keeps whatever it held when it was
         // inflated or last bound.
         if (calllos != null) {
-            Button call = (Button) convertView.findViewById(R.id.btn_sm_call_missed);
-            Button sms = (Button) convertView.findViewById(R.id.btn_sm_sms_missed);
+            Button call = convertView.findViewById(R.id.btn_sm_call_missed);
+            Button sms = convertView.findViewById(R.id.btn_sm_sms_missed);
             // Listeners are reset on every bind, so a recycled row acts on its current entry's
             // number and not an earlier one.
             call.setOnClickListener(new View.OnClickListener() {

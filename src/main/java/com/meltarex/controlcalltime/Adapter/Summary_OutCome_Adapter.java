@@ -117,8 +117,8 @@ public class Summary_OutCome_Adapter extends ArrayAdapter<Call_Log> {
         long total_seconds = calllos.getTotal_outcome_duration();
         String string_Duration = time_selection.timeConversion(total_seconds);
         if (calllos != null) {
-            Button call = (Button) convertView.findViewById(R.id.btn_sm_call_outcome);
-            Button sms = (Button) convertView.findViewById(R.id.btn_sm_sms_outcome);
+            Button call = convertView.findViewById(R.id.btn_sm_call_outcome);
+            Button sms = convertView.findViewById(R.id.btn_sm_sms_outcome);
 
             // Listeners are reset on every bind, so a recycled row calls or texts its current
             // entry and not an earlier one.

@@ -51,7 +51,7 @@ public class InCome_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewroot = inflater.inflate(R.layout.all_income, container, false);
         list_view_call_log_data = new List_View_Call_Log_Data();
-        listView = (ListView) viewroot.findViewById(R.id.income_listview);
+        listView = viewroot.findViewById(R.id.income_listview);
         textView = new TextView(getActivity());
         // Zero height keeps this spacer invisible while it still sits in the list as header or
         // footer.
@@ -59,12 +59,12 @@ public class InCome_Fragment extends Fragment {
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(getActivity());
         footerView.setHeight(0);
-        dp_income_duration = (TextView) viewroot.findViewById(R.id.income_dp_income_duration);
+        dp_income_duration = viewroot.findViewById(R.id.income_dp_income_duration);
         // Stays 0 until the first onStop, so the first onStart does not repeat the load done just
         // below.
         flat = 0;
         mainActivity = (MainActivity) getActivity();
-        dp_income_count = (TextView) viewroot.findViewById(R.id.income_dp_income_count);
+        dp_income_count = viewroot.findViewById(R.id.income_dp_income_count);
         // onStart reloads with this same array, so a later reassignment of mainActivity.time is
         // not seen until the view is recreated.
         time = mainActivity.time;

@@ -46,7 +46,7 @@ public class Missed_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewroot = inflater.inflate(R.layout.all_missed, container, false);
         list_view_call_log_data = new List_View_Call_Log_Data();
-        listView = (ListView) viewroot.findViewById(R.id.missed_listview);
+        listView = viewroot.findViewById(R.id.missed_listview);
         textView = new TextView(getActivity());
         textView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
@@ -55,7 +55,7 @@ public class Missed_Fragment extends Fragment {
         mainActivity = (MainActivity) getActivity();
         // Captured once; every later reload in onStart reuses this array.
         time = mainActivity.time;
-        dp_missed_count = (TextView) viewroot.findViewById(R.id.missed_dp_missed_count);
+        dp_missed_count = viewroot.findViewById(R.id.missed_dp_missed_count);
         update_data(time);
         return viewroot;
     }

@@ -51,16 +51,16 @@ public class OutCome_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewroot = inflater.inflate(R.layout.all_outcome, container, false);
         list_view_call_log_data = new List_View_Call_Log_Data();
-        listView = (ListView) viewroot.findViewById(R.id.outcome_listview);
+        listView = viewroot.findViewById(R.id.outcome_listview);
         textView = new TextView(getActivity());
         // Zero height makes this spacer take no room as a header or footer.
         textView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(getActivity());
         footerView.setHeight(0);
-        dp_outcome_duration = (TextView) viewroot.findViewById(R.id.outcome_dp_outcome_duration);
+        dp_outcome_duration = viewroot.findViewById(R.id.outcome_dp_outcome_duration);
         mainActivity = (MainActivity) getActivity();
-        dp_outcome_count = (TextView) viewroot.findViewById(R.id.outcome_dp_outcome_count);
+        dp_outcome_count = viewroot.findViewById(R.id.outcome_dp_outcome_count);
         // onStart reloads with this captured array, so a later reassignment of mainActivity.time
         // is not seen until the view is recreated.
         time = mainActivity.time;

@@ -68,7 +68,7 @@ public class Summary_Call_Log_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewroot = inflater.inflate(R.layout.all_summary_call_log, container, false);
         list_view_call_log_data = new List_View_Call_Log_Data();
-        listView = (ListView) viewroot.findViewById(R.id.listView);
+        listView = viewroot.findViewById(R.id.listView);
         textView = new TextView(getActivity());
         textView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
@@ -76,11 +76,11 @@ public class Summary_Call_Log_Fragment extends Fragment {
         footerView.setHeight(0);
         mainActivity = (MainActivity)getActivity();
         contentResolver = getActivity().getContentResolver();
-        dp_income_duration = (TextView) viewroot.findViewById(R.id.dp_income_duration);
-        dp_outcome_duration = (TextView) viewroot.findViewById(R.id.dp_outcome_duration);
-        dpIncome = (TextView) viewroot.findViewById(R.id.dp_income_count);
-        dpOutcome = (TextView) viewroot.findViewById(R.id.dp_outcome_count);
-        dpMissed = (TextView) viewroot.findViewById(R.id.dp_missed_count);
+        dp_income_duration = viewroot.findViewById(R.id.dp_income_duration);
+        dp_outcome_duration = viewroot.findViewById(R.id.dp_outcome_duration);
+        dpIncome = viewroot.findViewById(R.id.dp_income_count);
+        dpOutcome = viewroot.findViewById(R.id.dp_outcome_count);
+        dpMissed = viewroot.findViewById(R.id.dp_missed_count);
         time = mainActivity.time;
         final DateFormat dfs = new SimpleDateFormat("EEE dd/MM/yyyy  hh:mm:ss a");
         update_data(time);
