@@ -96,7 +96,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        time = time;
         // A launch intent carrying the extra "missed" with value 3 opens the Missed page. A
         // missing extra or any other value leaves the current page. This runs on every onStart, so
         // returning with the same intent selects Missed again.

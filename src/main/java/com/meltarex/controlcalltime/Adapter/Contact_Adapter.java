@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.meltarex.controlcalltime.Data.String_Data;
 import com.meltarex.controlcalltime.R;
 import com.meltarex.controlcalltime.object.Contact;
 
@@ -67,11 +66,6 @@ public class Contact_Adapter extends ArrayAdapter<Contact> {
         //get object
         final Contact contact = contacts.get(position);
 
-        String[] call_type = String_Data.call_type(context);
-        String call_income = call_type[0],
-                call_outcome = call_type[1],
-                call_income1 = call_type[2],
-                call_outcome1 = call_type[3];
         //get resource
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawableIncome = (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_income, context.getTheme());

@@ -56,8 +56,7 @@ public class Detail_Calllog_Array_Adapter extends ArrayAdapter<Call_Log> {
         // call_type must hold at least four entries. Of these, only index 3, the label for an
         // unsaved number, is shown.
         String [] call_type = String_Data.call_type(context);
-        String call_type_income = call_type[0], call_type_outcome = call_type[1], call_type_missed = call_type[2],
-                unsave_number = call_type[3];
+        String unsave_number = call_type[3];
 
 
 

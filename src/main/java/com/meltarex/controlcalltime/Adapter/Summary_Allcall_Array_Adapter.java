@@ -78,9 +78,6 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
         // call_type must return at least four entries; only index 3 is used, as the label shown
         // for an unsaved number.
         final String[] call_type = String_Data.call_type(this.context);
-        String number = call_type[0];
-        String name = call_type[1];
-        String date = call_type[2];
         String unsave_number = call_type[3];
 
         // getDrawable(int, Theme) exists from API 21; older releases only have the deprecated

@@ -52,9 +52,6 @@ public class Summary_Income_Adapter extends ArrayAdapter<Call_Log> {
         final Call_Log calllos = _call_logs.get(position);
         // call_type must return at least four entries; index 3 is the label for an unsaved number.
         final String[] call_type = String_Data.call_type(this.context);
-        String number = call_type[0];
-        String name = call_type[1];
-        String date = call_type[2];
         String unsave_number = call_type[3];
 
         TextView contact_image = view.findViewById(R.id.income_contact_image);

@@ -74,10 +74,7 @@ public class Summary_Missed_Adapter extends ArrayAdapter<Call_Log> {
         // The array needs at least four entries. Index 3 is the label shown in the number slot
         // when the number has no saved name.
         final String[] call_type = String_Data.call_type(context);
-        final String stringIncom = call_type[0],
-                stringOutcominng = call_type[1],
-                stringMissed = call_type[2],
-                unsave_number = call_type[3];
+        final String unsave_number = call_type[3];
         // check Version để lấy drawable tương ứng
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The drawables are reloaded on every bind. Each cast throws ClassCastException unless
