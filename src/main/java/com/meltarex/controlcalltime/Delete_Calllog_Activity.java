@@ -42,26 +42,25 @@ public class Delete_Calllog_Activity extends AppCompatActivity implements View.O
     private ArrayList<Call_Log> deleteLogs;
     private ContentResolver contentResolver;
     /**
-     * The two "?" are bound to time[0] and time[1] as the range bounds. TYPE 1, 2 and 3 are
-     * incoming, outgoing and missed.
+     * The two "?" are bound to time[0] and time[1] as the range bounds.
      */
     private String statement_cal1_income = CallLog.Calls.DATE + " BETWEEN ?" + " AND ?" +
-            " AND " + CallLog.Calls.TYPE + "=1";
+            " AND " + CallLog.Calls.TYPE + "=" + CallLog.Calls.INCOMING_TYPE;
 
     private String statement_cal1_outcome = CallLog.Calls.DATE + " BETWEEN ?" + " AND ?" +
-            " AND " + CallLog.Calls.TYPE + "=2";
+            " AND " + CallLog.Calls.TYPE + "=" + CallLog.Calls.OUTGOING_TYPE;
 
     private String statement_cal1_missed = CallLog.Calls.DATE+ " BETWEEN ?" + " AND ?" +
-            " AND " + CallLog.Calls.TYPE + "=3";
+            " AND " + CallLog.Calls.TYPE + "=" + CallLog.Calls.MISSED_TYPE;
 
     private GetCallArrayList getCallArrayList = new GetCallArrayList();
 
     /**
      * These statements are used when no range was passed, so they filter by type only.
      */
-    private String statement_call_all_income = CallLog.Calls.TYPE + "=1";
-    private String statement_cal1_all_outcome = CallLog.Calls.TYPE + "=2";
-    private String statement_cal1_all_missed = CallLog.Calls.TYPE + "=3";
+    private String statement_call_all_income = CallLog.Calls.TYPE + "=" + CallLog.Calls.INCOMING_TYPE;
+    private String statement_cal1_all_outcome = CallLog.Calls.TYPE + "=" + CallLog.Calls.OUTGOING_TYPE;
+    private String statement_cal1_all_missed = CallLog.Calls.TYPE + "=" + CallLog.Calls.MISSED_TYPE;
 
     private String statement_call = CallLog.Calls.DATE + " BETWEEN ?" + " AND ? ";
     private int post ;

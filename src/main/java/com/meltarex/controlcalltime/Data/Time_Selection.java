@@ -118,10 +118,9 @@ public class Time_Selection {
         Calendar cpy=Calendar.getInstance();
         int c_year=c.get(Calendar.YEAR);
         int cpy_year=cpy.get(Calendar.YEAR);
-        // Months are zero-based: 0 is January and 11 is December.
-        c.set(c_year,0,1,0,0,0);
+        c.set(c_year,Calendar.JANUARY,1,0,0,0);
         String f_this_year=String.valueOf(c.getTimeInMillis());
-        cpy.set(cpy_year,11,31,23,59,59);
+        cpy.set(cpy_year,Calendar.DECEMBER,31,23,59,59);
         String t_this_year=String.valueOf(cpy.getTimeInMillis());
         String[] strings={f_this_year,t_this_year};
         return strings;
@@ -132,9 +131,9 @@ public class Time_Selection {
         Calendar cpy=Calendar.getInstance();
         int c_year=c.get(Calendar.YEAR);
         int cpy_year=cpy.get(Calendar.YEAR);
-        c.set(c_year-1,0,1,0,0,0);
+        c.set(c_year-1,Calendar.JANUARY,1,0,0,0);
         String f_last_year=String.valueOf(c.getTimeInMillis());
-        cpy.set(cpy_year-1,11,31,23,59,59);
+        cpy.set(cpy_year-1,Calendar.DECEMBER,31,23,59,59);
         String t_last_year=String.valueOf(cpy.getTimeInMillis());
         String strings[]={f_last_year,t_last_year};
         return strings;

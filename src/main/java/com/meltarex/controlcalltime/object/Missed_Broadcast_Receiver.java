@@ -44,10 +44,10 @@ public class Missed_Broadcast_Receiver extends BroadcastReceiver {
         builder.setAutoCancel(true);
         // Context.getColor exists only from API 23 and Notification.Builder.setColor only from API
         // 21, so older devices get the icon without a color.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setSmallIcon(R.drawable.ic_missed).setColor(context.getColor(R.color.Red));
         } else {
-            if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 builder.setSmallIcon(R.drawable.ic_missed).setColor(context.getResources().getColor(R.color.Red));
             } else {
                 builder.setSmallIcon(R.drawable.ic_missed);
