@@ -34,7 +34,7 @@ public class Contact_Activity extends AppCompatActivity {
     private SharedPreferences.Editor editor;
     private int total_contact;
     private TextView dp_total_contact;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
 
     @Override
@@ -47,10 +47,10 @@ public class Contact_Activity extends AppCompatActivity {
         preferences = getSharedPreferences("contact_mode",MODE_PRIVATE);
         editor = preferences.edit();
 
-        textView = new TextView(this);
+        headerView = new TextView(this);
         // A zero-height view serves as the header and footer spacer, so it takes no space but
         // still counts in getCount().
-        textView.setHeight(0);
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(this);
         footerView.setHeight(0);
@@ -89,11 +89,11 @@ public class Contact_Activity extends AppCompatActivity {
 
         // getCount() includes header and footer views, so they are subtracted from the total.
         if(listView.getCount()<=2 && listView.getCount()>=0) {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
             total_contact = listView.getCount() - 1;
         }
         else if (listView.getCount()>2){
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
             listView.addFooterView(footerView);
             total_contact = listView.getCount() - 2;
         }

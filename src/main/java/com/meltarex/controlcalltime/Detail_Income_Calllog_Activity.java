@@ -27,7 +27,7 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
     private ContentResolver contentResolver;
     private String[] ti, time;
     private ListView listView;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
     private int flat;
     private List_View_Call_Log_Data list_view_call_log_data;
@@ -60,8 +60,8 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
         listView = findViewById(R.id.detail_summary_calllog_list_view);
         // Zero-height spacer used as header and footer; onStop removes it so each reload adds it
         // only once.
-        textView = new TextView(this);
-        textView.setHeight(0);
+        headerView = new TextView(this);
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(this);
         footerView.setHeight(0);
@@ -100,7 +100,7 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
         super.onStop();
         // Flag a reload for the next onStart and drop the spacer so update_data can add it again.
         flat = 1;
-        listView.removeHeaderView(textView);
+        listView.removeHeaderView(headerView);
         listView.removeFooterView(footerView);
     }
 
@@ -138,9 +138,9 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
     }
 
 
-    private void setSummaryCall(int o, String dri) {
+    private void setSummaryCall(int i, String dri) {
 
-        income_count.setText(o + "");
+        income_count.setText(i + "");
         income_duration.setText(dri + "");
     }
 
@@ -190,10 +190,10 @@ public class Detail_Income_Calllog_Activity extends AppCompatActivity {
         // One to four rows get only the header spacer; empty and longer lists get both header and
         // footer.
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         } else {
             listView.addFooterView(footerView);
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         }
 
     }

@@ -26,7 +26,7 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
     private ContentResolver contentResolver;
     private String[] ti, time;
     private ListView listView;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
     private int flat;
     private List_View_Call_Log_Data list_view_call_log_data;
@@ -51,8 +51,8 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
         contentResolver = getContentResolver();
         listView = findViewById(R.id.detail_summary_calllog_list_view);
         // Zero-height spacer for header and footer, removed in onStop so a reload adds it once.
-        textView = new TextView(this);
-        textView.setHeight(0);
+        headerView = new TextView(this);
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(this);
         footerView.setHeight(0);
@@ -90,7 +90,7 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
         super.onStop();
         // Mark for reload and remove the spacer before the next update_data adds it.
         flat = 1;
-        listView.removeHeaderView(textView);
+        listView.removeHeaderView(headerView);
 
 
         listView.removeFooterView(footerView);
@@ -112,9 +112,9 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
     }
 
 
-    private void setSummaryCall(int o) {
+    private void setSummaryCall(int m) {
 
-        missed_count.setText(o + "");
+        missed_count.setText(m + "");
     }
 
     /**
@@ -171,10 +171,10 @@ public class Detail_Missed_Calllog_Activity extends AppCompatActivity {
         }
         // One to four rows get a header spacer only; otherwise header and footer.
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         } else {
             listView.addFooterView(footerView);
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         }
 
     }

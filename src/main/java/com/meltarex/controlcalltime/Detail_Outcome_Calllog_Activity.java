@@ -28,7 +28,7 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
     private ContentResolver contentResolver;
     private String[] ti, time;
     private ListView listView;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
     private int flat;
     private List_View_Call_Log_Data list_view_call_log_data;
@@ -57,8 +57,8 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
         listView = findViewById(R.id.detail_summary_calllog_list_view);
         // Zero-height spacer for header and footer; onStop removes it so reloads do not stack
         // copies.
-        textView = new TextView(this);
-        textView.setHeight(0);
+        headerView = new TextView(this);
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(this);
         footerView.setHeight(0);
@@ -96,7 +96,7 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
         super.onStop();
         // Request a reload on the next onStart and detach the spacer so it can be re-added.
         flat = 1;
-        listView.removeHeaderView(textView);
+        listView.removeHeaderView(headerView);
 
 
         listView.removeFooterView(footerView);
@@ -187,10 +187,10 @@ public class Detail_Outcome_Calllog_Activity extends AppCompatActivity {
         // A count is never negative, so != 0 acts like > 0: one to four rows get only the header,
         // empty or longer lists get both spacers.
         if (listView.getCount() <= 4 && listView.getCount() != 0) {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         } else {
             listView.addFooterView(footerView);
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         }
 
     }

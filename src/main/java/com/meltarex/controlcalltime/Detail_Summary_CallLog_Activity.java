@@ -28,7 +28,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
     private ContentResolver contentResolver;
     private String[] time;
     private ListView listView;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
     private int flat;
     private List_View_Call_Log_Data list_view_call_log_data;
@@ -70,8 +70,8 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         listView = findViewById(R.id.detail_summary_calllog_list_view);
         // Zero-height spacer added as header and footer; onStop removes it so each reload adds one
         // copy.
-        textView = new TextView(this);
-        textView.setHeight(0);
+        headerView = new TextView(this);
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(this);
         footerView.setHeight(0);
@@ -111,7 +111,7 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         super.onStop();
         // Flag the reload and detach the spacer before update_data adds it again.
         flat = 1;
-        listView.removeHeaderView(textView);
+        listView.removeHeaderView(headerView);
 
 
         listView.removeFooterView(footerView);
@@ -236,10 +236,10 @@ public class Detail_Summary_CallLog_Activity extends AppCompatActivity {
         }
         // One to four rows get a header spacer only; empty or longer lists get header and footer.
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         } else {
             listView.addFooterView(footerView);
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         }
 
     }

@@ -60,7 +60,7 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
             viewHolder.contact_label = convertView.findViewById(R.id.sm_contact_image);
             viewHolder.lbname = convertView.findViewById(R.id.dp_Name);
             viewHolder.lbphonenumber = convertView.findViewById(R.id.dp_PhoneNumber);
-            viewHolder.lbdetailPhonenumber = convertView.findViewById(R.id.dp_detail_number);
+            viewHolder.lbdate = convertView.findViewById(R.id.dp_detail_number);
 
             viewHolder.sm_income_count = convertView.findViewById(R.id.sm_income_count);
             viewHolder.sm_outcome_count = convertView.findViewById(R.id.sm_outcome_count);
@@ -170,20 +170,20 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
                 // date with no type icon, so nothing of a recycled row's call stays.
                 switch (calllos.getCall_type()) {
                     case "1":
-                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
-                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(drawableIncome, null, drawableIncome1, null);
+                        viewHolder.lbdate.setText(calllos.getDate());
+                        viewHolder.lbdate.setCompoundDrawablesWithIntrinsicBounds(drawableIncome, null, drawableIncome1, null);
                         break;
                     case "2":
-                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
-                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(drawableOutcome, null, drawableOutcome1, null);
+                        viewHolder.lbdate.setText(calllos.getDate());
+                        viewHolder.lbdate.setCompoundDrawablesWithIntrinsicBounds(drawableOutcome, null, drawableOutcome1, null);
                         break;
                     case "3":
-                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
-                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(drawableMissed, null, drawableMissed, null);
+                        viewHolder.lbdate.setText(calllos.getDate());
+                        viewHolder.lbdate.setCompoundDrawablesWithIntrinsicBounds(drawableMissed, null, drawableMissed, null);
                         break;
                     default:
-                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
-                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                        viewHolder.lbdate.setText(calllos.getDate());
+                        viewHolder.lbdate.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             } else {
                 // Same as the branch above, except that the name and the number each go to their
@@ -195,20 +195,20 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
                 viewHolder.lbname.setCompoundDrawablesWithIntrinsicBounds(drawableHappy, null, drawableHappy, null);
                 switch (calllos.getCall_type()) {
                     case "1":
-                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
-                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(drawableIncome, null, drawableIncome1, null);
+                        viewHolder.lbdate.setText(calllos.getDate());
+                        viewHolder.lbdate.setCompoundDrawablesWithIntrinsicBounds(drawableIncome, null, drawableIncome1, null);
                         break;
                     case "2":
-                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
-                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(drawableOutcome, null, drawableOutcome1, null);
+                        viewHolder.lbdate.setText(calllos.getDate());
+                        viewHolder.lbdate.setCompoundDrawablesWithIntrinsicBounds(drawableOutcome, null, drawableOutcome1, null);
                         break;
                     case "3":
-                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
-                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(drawableMissed, null, drawableMissed, null);
+                        viewHolder.lbdate.setText(calllos.getDate());
+                        viewHolder.lbdate.setCompoundDrawablesWithIntrinsicBounds(drawableMissed, null, drawableMissed, null);
                         break;
                     default:
-                        viewHolder.lbdetailPhonenumber.setText(calllos.getDate());
-                        viewHolder.lbdetailPhonenumber.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                        viewHolder.lbdate.setText(calllos.getDate());
+                        viewHolder.lbdate.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
         }
@@ -220,7 +220,7 @@ public class Summary_Allcall_Array_Adapter extends ArrayAdapter<Call_Log> {
         TextView lbname;
         TextView lbphonenumber;
         TextView contact_label;
-        TextView lbdetailPhonenumber;
+        TextView lbdate;
         TextView sm_income_count;
         TextView sm_outcome_count;
         TextView sm_missed_count;

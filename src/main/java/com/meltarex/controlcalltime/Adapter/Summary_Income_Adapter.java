@@ -89,8 +89,8 @@ public class Summary_Income_Adapter extends ArrayAdapter<Call_Log> {
         TextView lbname = view.findViewById(R.id.dp_list_income_Name);
         TextView lbphonenumber = view.findViewById(R.id.dp_list_income_PhoneNumber);
         TextView lbdate = view.findViewById(R.id.dp_list_income_Date);
-        TextView dp_list_oucome_count = view.findViewById(R.id.dp_list_income_count);
-        TextView dp_list_oucome_count1 = view.findViewById(R.id.dp_list_income_count1);
+        TextView dp_list_income_count = view.findViewById(R.id.dp_list_income_count);
+        TextView dp_list_income_count1 = view.findViewById(R.id.dp_list_income_count1);
         TextView dp_list_income_duration =view.findViewById(R.id.dp_list_income_duration);
 
         long total_seconds = calllos.getTotal_income_duration();
@@ -128,10 +128,10 @@ public class Summary_Income_Adapter extends ArrayAdapter<Call_Log> {
             dp_list_income_duration.setCompoundDrawablesWithIntrinsicBounds(drawableTimer, null, drawableTimer, null);
             // Both count labels show the same total income count. They differ only in icon
             // placement, left on one and right on the other.
-            dp_list_oucome_count.setText(""+calllos.getTotal_income_count());
-            dp_list_oucome_count1.setText(""+calllos.getTotal_income_count());
-            dp_list_oucome_count.setCompoundDrawablesWithIntrinsicBounds(drawableIncome, null, null, null);
-            dp_list_oucome_count1.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableIncome1, null);
+            dp_list_income_count.setText(""+calllos.getTotal_income_count());
+            dp_list_income_count1.setText(""+calllos.getTotal_income_count());
+            dp_list_income_count.setCompoundDrawablesWithIntrinsicBounds(drawableIncome, null, null, null);
+            dp_list_income_count1.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableIncome1, null);
 
 
             // Without a contact name, the number takes the name slot and the unsave_number label

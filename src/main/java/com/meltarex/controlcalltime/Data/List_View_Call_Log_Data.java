@@ -172,9 +172,9 @@ public class List_View_Call_Log_Data {
     public void get_summary_missed_calllog(final Context context, final String statement, final String time[], ListView listView)
     {
         summary_missed_call_log =getCallArrayList.getcalllog_summary(context,statement,time);
-        Summary_Missed_Adapter summary_income_adapter =new Summary_Missed_Adapter(context,R.layout.all_missed_list_layout,summary_missed_call_log);
-        listView.setAdapter(summary_income_adapter);
-        summary_income_adapter.notifyDataSetChanged();
+        Summary_Missed_Adapter summary_missed_adapter =new Summary_Missed_Adapter(context,R.layout.all_missed_list_layout,summary_missed_call_log);
+        listView.setAdapter(summary_missed_adapter);
+        summary_missed_adapter.notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

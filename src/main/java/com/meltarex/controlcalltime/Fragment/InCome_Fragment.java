@@ -30,7 +30,7 @@ public class InCome_Fragment extends Fragment {
 
     private int flat;
     private ListView listView;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
     private List_View_Call_Log_Data list_view_call_log_data;
     private TextView dp_income_duration;
@@ -52,10 +52,10 @@ public class InCome_Fragment extends Fragment {
         View viewroot = inflater.inflate(R.layout.all_income, container, false);
         list_view_call_log_data = new List_View_Call_Log_Data();
         listView = viewroot.findViewById(R.id.income_listview);
-        textView = new TextView(getActivity());
+        headerView = new TextView(getActivity());
         // Zero height keeps this spacer invisible while it still sits in the list as header or
         // footer.
-        textView.setHeight(0);
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(getActivity());
         footerView.setHeight(0);
@@ -87,7 +87,7 @@ public class InCome_Fragment extends Fragment {
         flat = 1;
         // update_data adds the spacer again on every call, so it comes off here; otherwise each
         // restart would stack another copy.
-        listView.removeHeaderView(textView);
+        listView.removeHeaderView(headerView);
         listView.removeFooterView(footerView);
     }
 
@@ -147,9 +147,9 @@ public class InCome_Fragment extends Fragment {
         // Both branches add the header. Only lists with one to four rows skip the footer; an empty
         // list gets both.
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         } else {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
             listView.addFooterView(footerView);
         }
     }

@@ -24,7 +24,7 @@ import com.meltarex.controlcalltime.R;
  */
 public class Missed_Fragment extends Fragment {
     private ListView listView;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
     /**
      * Set to 1 in onStop. onStart reloads only after that, since onCreateView has already loaded
@@ -47,8 +47,8 @@ public class Missed_Fragment extends Fragment {
         View viewroot = inflater.inflate(R.layout.all_missed, container, false);
         list_view_call_log_data = new List_View_Call_Log_Data();
         listView = viewroot.findViewById(R.id.missed_listview);
-        textView = new TextView(getActivity());
-        textView.setHeight(0);
+        headerView = new TextView(getActivity());
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(getActivity());
         footerView.setHeight(0);
@@ -74,7 +74,7 @@ public class Missed_Fragment extends Fragment {
         flat = 1;
         // update_data re-adds the spacer each time, so it must come off here to avoid duplicates
         // after a restart.
-        listView.removeHeaderView(textView);
+        listView.removeHeaderView(headerView);
         listView.removeFooterView(footerView);
     }
 
@@ -120,17 +120,17 @@ public class Missed_Fragment extends Fragment {
             setmissed(count_missed);
             list_view_call_log_data.get_summary_missed_calllog(getActivity(), all_missed, null, listView);
         } else {
-            int today_count_missed = countCall(time);
-            setmissed(today_count_missed);
+            int count_missed = countCall(time);
+            setmissed(count_missed);
             list_view_call_log_data.get_summary_missed_calllog(getActivity(), statement_call_type, time, listView);
         }
 
         // A list with one to four rows gets only the header. Zero rows or more than four get both
         // header and footer.
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         } else {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
             listView.addFooterView(footerView);
         }
     }

@@ -30,7 +30,7 @@ public class OutCome_Fragment extends Fragment {
 
     private int flat = 0;
     private ListView listView;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
     private List_View_Call_Log_Data list_view_call_log_data;
     private TextView dp_outcome_duration;
@@ -52,9 +52,9 @@ public class OutCome_Fragment extends Fragment {
         View viewroot = inflater.inflate(R.layout.all_outcome, container, false);
         list_view_call_log_data = new List_View_Call_Log_Data();
         listView = viewroot.findViewById(R.id.outcome_listview);
-        textView = new TextView(getActivity());
+        headerView = new TextView(getActivity());
         // Zero height makes this spacer take no room as a header or footer.
-        textView.setHeight(0);
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(getActivity());
         footerView.setHeight(0);
@@ -85,7 +85,7 @@ public class OutCome_Fragment extends Fragment {
         flat = 1;
         // Removed because update_data adds the spacer back on every call; without this, copies
         // pile up after each restart.
-        listView.removeHeaderView(textView);
+        listView.removeHeaderView(headerView);
         listView.removeFooterView(footerView);
     }
 
@@ -135,18 +135,18 @@ public class OutCome_Fragment extends Fragment {
             dp_outcome_duration.setText(time_selection.timeConversion(duration_outcome));
             list_view_call_log_data.get_summary_outcome_calllog(getActivity(), all_outcome, null, listView);
         } else {
-            int today_count_outcome = countCall(time);
+            int count_outcome = countCall(time);
             int duration_total_outcome = list_view_call_log_data.duration(getActivity(), statement_call_type, time);
-            setOutcome(today_count_outcome);
+            setOutcome(count_outcome);
             dp_outcome_duration.setText(time_selection.timeConversion(duration_total_outcome));
             list_view_call_log_data.get_summary_outcome_calllog(getActivity(), statement_call_type, time, listView);
         }
         // Every load adds the header. The footer is skipped only for one to four rows, so an empty
         // list gets both.
         if (listView.getCount() <= 4 && listView.getCount() > 0) {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         } else {
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
             listView.addFooterView(footerView);
         }
     }

@@ -55,7 +55,7 @@ public class Summary_Call_Log_Fragment extends Fragment {
     private int listview_item_number;
     private String[] time;
     private int listview_firrst_visible_index;
-    private TextView textView;
+    private TextView headerView;
     private TextView footerView;
     private MainActivity mainActivity ;
     /**
@@ -69,8 +69,8 @@ public class Summary_Call_Log_Fragment extends Fragment {
         View viewroot = inflater.inflate(R.layout.all_summary_call_log, container, false);
         list_view_call_log_data = new List_View_Call_Log_Data();
         listView = viewroot.findViewById(R.id.listView);
-        textView = new TextView(getActivity());
-        textView.setHeight(0);
+        headerView = new TextView(getActivity());
+        headerView.setHeight(0);
         // A view stands in one place of a list only, so the footer gets a spacer of its own.
         footerView = new TextView(getActivity());
         footerView.setHeight(0);
@@ -82,7 +82,6 @@ public class Summary_Call_Log_Fragment extends Fragment {
         dpOutcome = viewroot.findViewById(R.id.dp_outcome_count);
         dpMissed = viewroot.findViewById(R.id.dp_missed_count);
         time = mainActivity.time;
-        final DateFormat dfs = new SimpleDateFormat("EEE dd/MM/yyyy  hh:mm:ss a");
         update_data(time);
         // ListView.getCount includes header and footer views, so this figure counts any spacer
         // just added.
@@ -117,7 +116,7 @@ public class Summary_Call_Log_Fragment extends Fragment {
         super.onStop();
         flat = 1;
         // Removed because update_data adds the spacer back on each call.
-        listView.removeHeaderView(textView);
+        listView.removeHeaderView(headerView);
         listView.removeFooterView(footerView);
     }
 
@@ -183,9 +182,9 @@ public class Summary_Call_Log_Fragment extends Fragment {
         // One to four rows get only the header. Zero rows or more than four get both header and
         // footer.
         if (listView.getCount()<=4 && listView.getCount()>0){
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
         } else{
-            listView.addHeaderView(textView);
+            listView.addHeaderView(headerView);
             listView.addFooterView(footerView);
         }
     }
