@@ -38,7 +38,7 @@ public abstract class AppRun {
         Device.install();
     }
 
-    /** Whatever a job read from the call log and the contacts, it closed its cursors. */
+    /** Whatever a screen read from the call log and the contacts, it closed its cursors. */
     @After
     public void noCursorLeftOpen() {
         assertEquals(0, Device.openCursors());
@@ -60,7 +60,7 @@ public abstract class AppRun {
     }
 
     static List<String> rows(View root, int listId) {
-        return StartApp.rows((ListView) root.findViewById(listId));
+        return StartApp.rows(root.findViewById(listId));
     }
 
     /** Each row shows the same when bound into the view of the row before it, as a scrolled list reuses rows. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -189,7 +188,7 @@ public class MainScreenTest extends AppRun {
             ((DatePicker) picker.get().findViewById(id)).updateDate(yesterday.get(Calendar.YEAR),
                     yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         }
-        ((Button) picker.get().findViewById(R.id.btnConfirmDate)).performClick();
+        picker.get().findViewById(R.id.btnConfirmDate).performClick();
         assertTrue(picker.get().isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         assertPages("1", "0", "0");
@@ -197,7 +196,7 @@ public class MainScreenTest extends AppRun {
         openDateFilter(activity).getMenu().performIdentifierAction(R.id.select_My_Time, 0);
         request = shadowOf(activity).peekNextStartedActivity();
         picker = next(activity, CustomDateActivity.class);
-        ((Button) picker.get().findViewById(R.id.btnCanceldatepicker)).performClick();
+        picker.get().findViewById(R.id.btnCanceldatepicker).performClick();
         assertTrue(picker.get().isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker.get()).getResultCode());
         shadowOf(activity).receiveResult(request, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
